@@ -114,7 +114,7 @@ public class Html59182 extends AndromoActivity
 	protected final void showLoadingIndicator()
 	{
 		if (refreshItem != null)
-			android.support.v4.view.m.b(refreshItem, R.layout.actionbar_indeterminate_progress);
+			android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
 	}
 
 	@Override
@@ -142,8 +142,8 @@ public class Html59182 extends AndromoActivity
       }
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
-      {  actionBar.c();
-         actionBar.a();
+      {  actionBar.setDisplayShowTitleEnabled(true);
+         actionBar.setDisplayShowHomeEnabled(true);
       }
       // This must run before the getInstance() calls in onPause, onResume and onPageFinished.
       CookieSyncManager.createInstance(this);
@@ -351,7 +351,7 @@ public class Html59182 extends AndromoActivity
 			// Clears the loading indicator and flushes cookies to storage after each page.
 			loadingPage = false;
 			if (refreshItem != null)
-				android.support.v4.view.m.a(refreshItem, (View) null);
+				android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (View) null);
 			CookieSyncManager.getInstance().sync();
 		}
 
@@ -551,7 +551,7 @@ public class Html59182 extends AndromoActivity
 			// is refused.
 			if (geolocationEnabled)
 			{
-				if (android.support.v4.content.a_2
+				if (android.support.v4.content.ContextCompat
 						.checkSelfPermission(Html59182.this,
 								Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 					callback.invoke(origin, true, false);
@@ -597,14 +597,12 @@ public class Html59182 extends AndromoActivity
 									}
 								};
 
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
-								Html59182.this).b(message);
-						builder.a.i = builder.a.a.getText(android.R.string.ok);
-						builder.a.j = listener;
-						builder.a.k = builder.a.a.getText(android.R.string.cancel);
-						builder.a.l = listener;
-						builder.a.p = cancelListener;
-						builder.a().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+								Html59182.this).setMessage(message);
+						builder.setPositiveButton(android.R.string.ok, listener);
+						builder.setNegativeButton(android.R.string.cancel, listener);
+						builder.setOnCancelListener(cancelListener);
+						builder.create().show();
 					}
 					else
 					{

@@ -23,7 +23,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
    private int scrollOffset;
    private final int[] scrollOffsetInWindow = new int[2];
    private final int[] scrollConsumed = new int[2];
-   private android.support.v4.view.p scrollHelper;
+   private android.support.v4.view.NestedScrollingChildHelper scrollHelper;
 
    public NestedScrollWebView(Context context)
    {
@@ -45,44 +45,44 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
    private void initScrollHelper()
    {
-      scrollHelper = new android.support.v4.view.p(this);
+      scrollHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
       setNestedScrollingEnabled(true);
    }
 
    @Override
    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed)
    {
-      return scrollHelper.a(velocityX, velocityY, consumed);
+      return scrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
    }
 
    @Override
    public boolean dispatchNestedPreFling(float velocityX, float velocityY)
    {
-      return scrollHelper.a(velocityX, velocityY);
+      return scrollHelper.dispatchNestedPreFling(velocityX, velocityY);
    }
 
    @Override
    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow)
    {
-      return scrollHelper.a(dx, dy, consumed, offsetInWindow);
+      return scrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
    }
 
    @Override
    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow)
    {
-      return scrollHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+      return scrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
    }
 
    @Override
    public boolean hasNestedScrollingParent()
    {
-      return scrollHelper.a();
+      return scrollHelper.hasNestedScrollingParent();
    }
 
    @Override
    public boolean isNestedScrollingEnabled()
    {
-      return scrollHelper.a;
+      return scrollHelper.isNestedScrollingEnabled();
    }
 
    @Override
@@ -92,7 +92,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
       // A copy, so that the offsets applied on ACTION_MOVE do not change the caller's event. Only
       // the ACTION_MOVE branch recycles it.
       MotionEvent motionEvent = MotionEvent.obtain(event);
-      final int action = android.support.v4.view.n.a(event);
+      final int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
       switch (action)
       {
       case MotionEvent.ACTION_DOWN:
@@ -152,18 +152,18 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
    @Override
    public void setNestedScrollingEnabled(boolean enabled)
    {
-      scrollHelper.a(enabled);
+      scrollHelper.setNestedScrollingEnabled(enabled);
    }
 
    @Override
    public boolean startNestedScroll(int axes)
    {
-      return scrollHelper.a(axes);
+      return scrollHelper.startNestedScroll(axes);
    }
 
    @Override
    public void stopNestedScroll()
    {
-      scrollHelper.b();
+      scrollHelper.stopNestedScroll();
    }
 }

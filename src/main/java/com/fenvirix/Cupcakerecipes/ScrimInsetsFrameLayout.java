@@ -29,7 +29,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Attrs.styleable.ScrimInsetsFrameLayout,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout,
                 defStyle, 0);
         if (a != null) {
             scrimDrawable = a.getDrawable(0);
@@ -83,7 +83,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 
         setWillNotDraw(scrimDrawable == null);
 
-        android.support.v4.view.z.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // Returning true consumes the insets, so children do not receive them.
         return true;
