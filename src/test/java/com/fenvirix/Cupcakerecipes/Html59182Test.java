@@ -46,15 +46,26 @@ public class Html59182Test
 		return shadowOf(webView(activity)).getWebViewClient();
 	}
 
-	private static Intent nextStarted()
+	static Intent nextStarted()
 	{
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Makes startActivity throw ActivityNotFoundException for intents no app takes. */
-	private static void onlyResolvable()
+	static void onlyResolvable()
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+	}
+
+	/** Installs a browser that takes http links. */
+	static void addBrowser() throws Exception
+	{
+		ComponentName browser = new ComponentName("browser", "Browser");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme("http");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
 	}
 
 	@Test
@@ -184,7 +195,7 @@ public class Html59182Test
 	}
 
 	@Test
-	public void downloadOpensInAnAppForItsTypeElseTheUrlOutside()
+	public void downloadOpensInAnAppForItsTypeElseTheUrlOutside() throws Exception
 	{
 		Html59182 activity = start(new Intent());
 		String url = "http://example.com/recipes.pdf";
@@ -194,13 +205,7 @@ public class Html59182Test
 		assertEquals("application/pdf", typed.getType());
 
 		onlyResolvable();
-		// A browser takes http links, but no app takes the PDF type.
-		ComponentName browser = new ComponentName("browser", "Browser");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addDataScheme("http");
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+		addBrowser(); // it takes the url, but no app takes the PDF type
 		shadowOf(webView(activity)).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 10);
 		Intent outside = nextStarted();
 		assertEquals(url, outside.getDataString());
