@@ -14,8 +14,7 @@ public class AdManager
 	 */
 	public static void loadBanner(AndromoActivity activity, LinearLayout layout, AdLayout.Type type)
 	{
-		if (layout != null)
-			layout.setVisibility(activity.isAdEnabled() ? View.VISIBLE : View.GONE);
+		layout.setVisibility(activity.isAdEnabled() ? View.VISIBLE : View.GONE);
 	}
 
 	/**

@@ -135,13 +135,18 @@ public class Html59182Test
 	}
 
 	@Test
-	public void assetLinkOfAScreenOpensThatScreenOnThePage()
+	public void assetLinkOpensItsScreenOnThePage()
 	{
 		Html59182 activity = start(new Intent());
 		assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity), "file:///android_asset/Html59182/b.html"));
 		Intent started = nextStarted();
 		assertEquals(Html59182.class.getName(), started.getComponent().getClassName());
 		assertEquals("/b.html", started.getStringExtra(PAGE_EXTRA));
+		// An asset page of no screen of the app stays in the WebView.
+		String other = "file:///android_asset/Other/b.html";
+		assertTrue(client(activity).shouldOverrideUrlLoading(webView(activity), other));
+		assertNull(nextStarted());
+		assertEquals(other, shadowOf(webView(activity)).getLastLoadedUrl());
 	}
 
 	@Test
