@@ -468,9 +468,9 @@ public class Html59182 extends AndromoActivity
 				result = false;
 			}
 			
-			// Reached for URLs that have no scheme or have an unhandled scheme, and for those the
-			// in-app handler declined. An empty URL is not handled.
-			if (!result && url != null && !url.equals(""))
+			// Reached for URLs that are empty, have no scheme or have an unhandled scheme, and for
+			// those the in-app handler declined.
+			if (!result)
 			{
 				if (openExternally)
 				{

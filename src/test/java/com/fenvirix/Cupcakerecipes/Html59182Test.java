@@ -184,7 +184,7 @@ public class Html59182Test
 	}
 
 	@Test
-	public void webLinkLoadsInTheWebViewAboutBlankReloadsItAndEmptyIsNotHandled()
+	public void webLinkLoadsInTheWebViewAboutBlankReloadsItAndEmptyReachesTheFallback()
 	{
 		Html59182 activity = start(new Intent());
 		WebView webView = webView(activity);
@@ -195,8 +195,8 @@ public class Html59182Test
 		assertEquals("http://example.com/cake", shadowOf(webView).getLastLoadedUrl());
 		assertNull(nextStarted());
 
-		assertFalse(client(activity).shouldOverrideUrlLoading(webView, ""));
-		assertEquals("http://example.com/cake", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(client(activity).shouldOverrideUrlLoading(webView, ""));
+		assertEquals("", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test
