@@ -89,8 +89,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
    public boolean onTouchEvent(MotionEvent event)
    {
       boolean returnValue = false;
-      // A copy, so that the offsets applied on ACTION_MOVE do not change the caller's event. Only
-      // the ACTION_MOVE branch recycles it.
+      // A copy, so that the offsets applied below do not change the caller's event. It is recycled
+      // after the switch.
       MotionEvent motionEvent = MotionEvent.obtain(event);
       final int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
       switch (action)
@@ -101,20 +101,20 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
       }
 
       final int eventY = (int) event.getY();
-      event.offsetLocation(0, scrollOffset);
+      motionEvent.offsetLocation(0, scrollOffset);
       switch (action)
       {
       case MotionEvent.ACTION_DOWN:
          lastY = eventY;
          startNestedScroll(View.SCROLL_AXIS_VERTICAL);
-         returnValue = super.onTouchEvent(event);
+         returnValue = super.onTouchEvent(motionEvent);
          break;
       case MotionEvent.ACTION_POINTER_DOWN:
       case MotionEvent.ACTION_POINTER_UP:
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
          stopNestedScroll();
-         returnValue = super.onTouchEvent(event);
+         returnValue = super.onTouchEvent(motionEvent);
          break;
       case MotionEvent.ACTION_MOVE:
          // Positive when the finger moves up. With lastY 500 and eventY 480, deltaY is 20.
@@ -135,7 +135,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
          // unconsumed. With oldY 10 and deltaY -30, newScrollY is 0 and -20 is left unconsumed.
          deltaY -= newScrollY - oldY;
          // NestedScroll
-         if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, scrollConsumed))
+         if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, scrollConsumed))
          {
             // Scrolled
             lastY -= scrollConsumed[1];
@@ -143,9 +143,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             scrollOffset += scrollConsumed[1];
          }
          returnValue = super.onTouchEvent(motionEvent);
-         motionEvent.recycle();
          break;
       }
+      motionEvent.recycle();
       return returnValue;
    }
 

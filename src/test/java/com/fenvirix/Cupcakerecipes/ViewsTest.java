@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -28,7 +29,10 @@ public class ViewsTest
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final AttributeSet noAttributes = Robolectric.buildAttributeSet().build();
 
-	/** A nested scrolling parent that consumes 5 px of each pre-scroll and records what it gets. */
+	/**
+	 * A nested scrolling parent that consumes 5 px of each pre-scroll, moving the child up by as much,
+	 * and records what it gets.
+	 */
 	private static class ScrollingParent extends FrameLayout
 	{
 		final List<String> calls = new ArrayList<String>();
@@ -50,6 +54,7 @@ public class ViewsTest
 		{
 			calls.add("pre " + dy);
 			consumed[1] = 5;
+			target.offsetTopAndBottom(-5);
 		}
 
 		@Override
@@ -79,23 +84,28 @@ public class ViewsTest
 		}
 	}
 
-	private static void touch(View view, int action, float y)
+	private static MotionEvent touch(View view, int action, float y)
 	{
-		view.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+		MotionEvent event = MotionEvent.obtain(0, 0, action, 10, y, 0);
+		view.onTouchEvent(event);
+		return event;
 	}
 
 	@Test
 	public void nestedScrollWebViewSharesItsScrollWithTheParent()
 	{
 		ScrollingParent parent = new ScrollingParent(context);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
 		NestedScrollWebView webView = new NestedScrollWebView(context, noAttributes);
 		parent.addView(webView);
+		webView.scrollTo(0, 100);
 		touch(webView, MotionEvent.ACTION_DOWN, 500);
 		touch(webView, MotionEvent.ACTION_MOVE, 480);
 		webView.dispatchNestedPreFling(0, 300);
 		assertTrue(webView.dispatchNestedFling(0, 300, false));
-		touch(webView, MotionEvent.ACTION_UP, 480);
-		// The drag of 20 px is offered first; the parent takes 5 and the page scrolls by 15.
+		// The view works on a copy: the caller's event keeps its place although the parent moved it.
+		assertEquals(480, touch(webView, MotionEvent.ACTION_UP, 480).getY(), 0);
+		// The drag of 20 px is offered first; the parent takes 5 and the page scrolls by 15 from 100.
 		assertEquals("[start " + View.SCROLL_AXIS_VERTICAL + ", pre 20, scroll 15 0, prefling 300.0, fling 300.0, stop]",
 				parent.calls.toString());
 
