@@ -46,13 +46,13 @@ public abstract class InterstitialHelperBase
 						{
 							case Paused:
 								{
-									// currentItem is only replaced while audioPaused is set, and
-									// the flag is then cleared.
-									if (audioPaused)
+									// currentItem is only replaced while audioPaused is not set, and
+									// the flag is then set.
+									if (!audioPaused)
 									{
 										AudioItem item = (AudioItem) intent.getParcelableExtra("");
 										currentItem = item;
-										audioPaused = false;
+										audioPaused = true;
 									}
 							break;
 								}

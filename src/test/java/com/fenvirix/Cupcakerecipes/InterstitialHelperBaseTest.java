@@ -94,7 +94,7 @@ public class InterstitialHelperBaseTest
 	}
 
 	@Test
-	public void audioReceiverIsRegisteredAndTakesThePausedItemOnlyWhilePaused() throws Exception
+	public void audioReceiverIsRegisteredAndRecordsThePauseOnlyWhileNotPaused() throws Exception
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		ComponentName receiver = new ComponentName(context, InterstitialHelperBase.AudioServiceReceiver.class);
@@ -108,12 +108,12 @@ public class InterstitialHelperBaseTest
 		InterstitialHelperBase.audioPaused = false;
 		context.sendBroadcast(paused);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(before, InterstitialHelperBase.currentItem);
+		assertTrue(InterstitialHelperBase.audioPaused);
+		assertSame(paused.getParcelableExtra(""), InterstitialHelperBase.currentItem);
 
-		InterstitialHelperBase.audioPaused = true;
+		InterstitialHelperBase.currentItem = before;
 		context.sendBroadcast(paused);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(InterstitialHelperBase.audioPaused);
-		assertSame(paused.getParcelableExtra(""), InterstitialHelperBase.currentItem);
+		assertSame(before, InterstitialHelperBase.currentItem);
 	}
 }
