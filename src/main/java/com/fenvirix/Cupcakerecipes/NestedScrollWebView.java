@@ -21,8 +21,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     * ACTION_DOWN and added to each event's location.
     */
    private int scrollOffset;
-   private final int[] scrollOffsetInWindow = new int[2];
    private final int[] scrollConsumed = new int[2];
+   private final int[] scrollOffsetInWindow = new int[2];
    private android.support.v4.view.NestedScrollingChildHelper scrollHelper;
 
    public NestedScrollWebView(Context context)
@@ -120,27 +120,27 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
          // Positive when the finger moves up. With lastY 500 and eventY 480, deltaY is 20.
          int deltaY = lastY - eventY;
          // NestedPreScroll
-         if (dispatchNestedPreScroll(0, deltaY, scrollOffsetInWindow, scrollConsumed))
+         if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffsetInWindow))
          {
-            deltaY -= scrollOffsetInWindow[1];
-            motionEvent.offsetLocation(0, scrollConsumed[1]);
-            scrollOffset += scrollConsumed[1];
+            deltaY -= scrollConsumed[1];
+            motionEvent.offsetLocation(0, scrollOffsetInWindow[1]);
+            scrollOffset += scrollOffsetInWindow[1];
          }
          int oldY = getScrollY();
-         // Moves the reference point by the amount the parent consumed, so that the next delta is
-         // not counted twice.
-         lastY = eventY - scrollConsumed[1];
+         // Moves the reference point by how far the parent moved this view, so that the next delta
+         // is not counted twice.
+         lastY = eventY - scrollOffsetInWindow[1];
          int newScrollY = Math.max(0, oldY + deltaY);
          // The scroll is clamped at 0, and the part it could not take is passed to the parent as
          // unconsumed. With oldY 10 and deltaY -30, newScrollY is 0 and -20 is left unconsumed.
          deltaY -= newScrollY - oldY;
          // NestedScroll
-         if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, scrollConsumed))
+         if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, scrollOffsetInWindow))
          {
             // Scrolled
-            lastY -= scrollConsumed[1];
-            motionEvent.offsetLocation(0, scrollConsumed[1]);
-            scrollOffset += scrollConsumed[1];
+            lastY -= scrollOffsetInWindow[1];
+            motionEvent.offsetLocation(0, scrollOffsetInWindow[1]);
+            scrollOffset += scrollOffsetInWindow[1];
          }
          returnValue = super.onTouchEvent(motionEvent);
          break;
