@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -114,7 +117,7 @@ public class Html59182 extends AndromoActivity
 	protected final void showLoadingIndicator()
 	{
 		if (refreshItem != null)
-			android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
+			MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
 	}
 
 	@Override
@@ -351,7 +354,7 @@ public class Html59182 extends AndromoActivity
 			// Clears the loading indicator and flushes cookies to storage after each page.
 			loadingPage = false;
 			if (refreshItem != null)
-				android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (View) null);
+				MenuItemCompat.setActionView(refreshItem, (View) null);
 			CookieSyncManager.getInstance().sync();
 		}
 
@@ -551,9 +554,8 @@ public class Html59182 extends AndromoActivity
 			// is refused.
 			if (geolocationEnabled)
 			{
-				if (android.support.v4.content.ContextCompat
-						.checkSelfPermission(Html59182.this,
-								Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+				if (ContextCompat.checkSelfPermission(Html59182.this,
+						Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 					callback.invoke(origin, true, false);
 				else
 				{
@@ -597,8 +599,7 @@ public class Html59182 extends AndromoActivity
 									}
 								};
 
-						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
-								Html59182.this).setMessage(message);
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html59182.this).setMessage(message);
 						builder.setPositiveButton(android.R.string.ok, listener);
 						builder.setNegativeButton(android.R.string.cancel, listener);
 						builder.setOnCancelListener(cancelListener);

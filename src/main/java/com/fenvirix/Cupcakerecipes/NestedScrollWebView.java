@@ -1,7 +1,9 @@
 package com.fenvirix.Cupcakerecipes;
 
 import android.content.Context;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +25,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
    private int scrollOffset;
    private final int[] scrollConsumed = new int[2];
    private final int[] scrollOffsetInWindow = new int[2];
-   private android.support.v4.view.NestedScrollingChildHelper scrollHelper;
+   private NestedScrollingChildHelper scrollHelper;
 
    public NestedScrollWebView(Context context)
    {
@@ -45,7 +47,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
    private void initScrollHelper()
    {
-      scrollHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
+      scrollHelper = new NestedScrollingChildHelper(this);
       setNestedScrollingEnabled(true);
    }
 
@@ -92,7 +94,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
       // A copy, so that the offsets applied below do not change the caller's event. It is recycled
       // after the switch.
       MotionEvent motionEvent = MotionEvent.obtain(event);
-      final int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
+      final int action = MotionEventCompat.getActionMasked(event);
       switch (action)
       {
       case MotionEvent.ACTION_DOWN:
