@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
@@ -28,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -151,7 +149,7 @@ public class Html59182 extends AndromoActivity
       // This must run before the getInstance() calls in onPause, onResume and onPageFinished.
       CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new PageChromeClient());
 		// The same flag decides whether PageChromeClient grants or refuses location prompts.
 		if (geolocationEnabled)
@@ -219,7 +217,7 @@ public class Html59182 extends AndromoActivity
               webView.loadUrl(getString(R.string.Html59182_webview_content));
         }
 
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout),
 				AdLayout.Type.CONTENT);
 	}
 
@@ -354,7 +352,7 @@ public class Html59182 extends AndromoActivity
 			// Clears the loading indicator and flushes cookies to storage after each page.
 			loadingPage = false;
 			if (refreshItem != null)
-				MenuItemCompat.setActionView(refreshItem, (View) null);
+				MenuItemCompat.setActionView(refreshItem, null);
 			CookieSyncManager.getInstance().sync();
 		}
 
@@ -477,7 +475,6 @@ public class Html59182 extends AndromoActivity
 			{
 				if (openExternally)
 				{
-					boolean done;
 					try
 					{
                   // Asset URLs always stay in the WebView, even when openExternally is set.
@@ -485,7 +482,7 @@ public class Html59182 extends AndromoActivity
 						{
                      view.loadUrl(url);
 							lastUrl = url;
-							done = true;
+							result = true;
 						}
 						else
 						{
@@ -493,13 +490,13 @@ public class Html59182 extends AndromoActivity
 							{
 								LinkHelper.openExternal(view.getContext(), url);
 								lastUrl = url;
-								done = true;
+								result = true;
 							}
 							catch (ActivityNotFoundException e)
 							{
 								view.loadUrl(url);
 								lastUrl = url;
-								done = true;
+								result = true;
 							}
 						}
 					}
@@ -507,9 +504,8 @@ public class Html59182 extends AndromoActivity
 					{
 						view.loadUrl(url);
 						lastUrl = url;
-						done = true;
+						result = true;
 					}
-					result = done;
 				}
 				else
 				{
@@ -565,10 +561,6 @@ public class Html59182 extends AndromoActivity
 					if (ActivityCompat.shouldShowRequestPermissionRationale(
 							Html59182.this, Manifest.permission.ACCESS_FINE_LOCATION))
 					{
-						String message;
-
-						message = getString(R.string.location_permission_request);
-
 						DialogInterface.OnClickListener listener =
 								new DialogInterface.OnClickListener()
 								{
@@ -599,7 +591,8 @@ public class Html59182 extends AndromoActivity
 									}
 								};
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(Html59182.this).setMessage(message);
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html59182.this)
+								.setMessage(getString(R.string.location_permission_request));
 						builder.setPositiveButton(android.R.string.ok, listener);
 						builder.setNegativeButton(android.R.string.cancel, listener);
 						builder.setOnCancelListener(cancelListener);

@@ -50,8 +50,7 @@ public abstract class InterstitialHelperBase
 									// the flag is then set.
 									if (!audioPaused)
 									{
-										AudioItem item = (AudioItem) intent.getParcelableExtra("");
-										currentItem = item;
+										currentItem = intent.getParcelableExtra("");
 										audioPaused = true;
 									}
 							break;

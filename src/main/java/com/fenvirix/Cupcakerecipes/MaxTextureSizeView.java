@@ -7,7 +7,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 /**
  * Reads the hardware canvas's maximum bitmap size once and then removes itself from its parent.
@@ -46,8 +45,7 @@ public class MaxTextureSizeView extends View
 
 		//This view is used to determine the maximum texture size. Once we have it,
 		//we can remove this view.
-		ViewParent parent = getParent();
-		((ViewGroup) parent).removeView(this);
+		((ViewGroup) getParent()).removeView(this);
 		setWillNotDraw(true);
 	}
 

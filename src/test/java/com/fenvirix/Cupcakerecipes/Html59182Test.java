@@ -38,7 +38,7 @@ public class Html59182Test
 
 	private static WebView webView(Html59182 activity)
 	{
-		return (WebView) activity.findViewById(R.id.webView1);
+		return activity.findViewById(R.id.webView1);
 	}
 
 	private static WebViewClient client(Html59182 activity)

@@ -45,7 +45,7 @@ public class StartApp
 		Html59182 activity = (Html59182) launch();
 		System.out.println("activity:    " + activity.getClass().getName());
 		System.out.println("bar title:   " + activity.getSupportActionBar().getTitle());
-		WebView webView = (WebView) activity.findViewById(R.id.webView1);
+		WebView webView = activity.findViewById(R.id.webView1);
 		System.out.println("page loaded: " + shadowOf(webView).getLastLoadedUrl());
 		System.out.println("menu items:  " + (activity.refreshItem == null ? "none" : activity.refreshItem.getTitle()));
 		System.out.println("banner slot: " + (activity.findViewById(R.id.contentAdLayout).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
