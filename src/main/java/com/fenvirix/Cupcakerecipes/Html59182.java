@@ -409,7 +409,7 @@ public class Html59182 extends AndromoActivity
 					{
 						try
 						{
-							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                      startActivity(intent);
 							lastUrl = url;
 							result = true;
