@@ -130,12 +130,12 @@ public class Html59182 extends AndromoActivity
       // Finds where this class sits in the activity class list. For example, the entry "Html59182"
       // matches because the package name plus "." plus the entry equals getClass().getName().
       if (activityIndex ==-1)
-      {  String ca[] = getResources().getStringArray(R.array.activity_000_classes);
-         int i, n = ca.length;
+      {  String activityClasses[] = getResources().getStringArray(R.array.activity_000_classes);
+         int i, n = activityClasses.length;
          String curClass = getClass().getName();
-         String pName = getPackageName() + ".";
+         String packagePrefix = getPackageName() + ".";
          for (i = 0; i < n; i++)
-         {  if (curClass.equals(pName + ca[i])) break;
+         {  if (curClass.equals(packagePrefix + activityClasses[i])) break;
          }
          // The loop ends with i == n when nothing matched, and that case is stored as -1.
          if (i >= n) i = -1;

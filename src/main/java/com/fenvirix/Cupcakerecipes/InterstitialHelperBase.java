@@ -39,10 +39,10 @@ public abstract class InterstitialHelperBase
 				String actionType = intent.getAction();
             if ("".equals(actionType))
 					{	//is an audio notification - process
-						String statType = intent.getStringExtra("");
+						String eventName = intent.getStringExtra("");
 						// valueOf throws if the extra is missing or is not an Event name.
-						AudioStatus.Event action = AudioStatus.Event.valueOf(statType);
-						switch (action)
+						AudioStatus.Event event = AudioStatus.Event.valueOf(eventName);
+						switch (event)
 						{
 							case Paused:
 								{

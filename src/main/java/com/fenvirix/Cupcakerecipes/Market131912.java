@@ -9,33 +9,33 @@ public class Market131912
     * Opens the configured store sublink in the Amazon store, a custom store or Google Play, in
     * that order of checks.
     */
-   public void runIntent(Context gContext)
+   public void runIntent(Context context)
 	{
  	
-      String link = gContext.getApplicationContext().getResources().getString(R.string.Market131912_sublink);
+      String link = context.getApplicationContext().getResources().getString(R.string.Market131912_sublink);
 
       if (LinkHelper.isAmazonStore())
 			{
-         String gid = LinkHelper.toAmazonLink(link);
-				// An empty Amazon id shows a toast instead of opening anything.
-				if (gid.length() > 0)
+         String amazonLink = LinkHelper.toAmazonLink(link);
+				// An empty Amazon link shows a toast instead of opening anything.
+				if (amazonLink.length() > 0)
 				{
-               LinkHelper.openLink(gContext, "amzn://apps/" + gid,
-							"http://www.amazon.com/gp/mas/dl/" + gid);
+               LinkHelper.openLink(context, "amzn://apps/" + amazonLink,
+							"http://www.amazon.com/gp/mas/dl/" + amazonLink);
 				}
 				else
 				{
-               Toast.makeText(gContext, R.string.unable_to_open_market_link,
+               Toast.makeText(context, R.string.unable_to_open_market_link,
 								Toast.LENGTH_SHORT).show();
 				}
 			}
          else if (LinkHelper.isCustomStore())
 			{
-         String link2 = LinkHelper.getCustomStoreLink(gContext, link);
+         String customStoreLink = LinkHelper.getCustomStoreLink(context, link);
 				// A null or empty custom store link is ignored silently.
-				if ((link2 != null) && !link2.equals(""))
+				if ((customStoreLink != null) && !customStoreLink.equals(""))
 				{
-               LinkHelper.openLink(gContext, link2, link2);
+               LinkHelper.openLink(context, customStoreLink, customStoreLink);
 				}
 			}
 			else
@@ -43,7 +43,7 @@ public class Market131912
 	   	   boolean localLink = link.startsWith("details?") || link.startsWith("developer?");
 
 			String fullMarketLink = (localLink ) ? "http://play.google.com/store/apps/" + link: "http://play.google.com/store/" + link;
-         LinkHelper.openLink(gContext, "market://" + link, fullMarketLink);
+         LinkHelper.openLink(context, "market://" + link, fullMarketLink);
 			}
 			
 	}

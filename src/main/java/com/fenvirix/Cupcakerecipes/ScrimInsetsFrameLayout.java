@@ -52,7 +52,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             // Top and bottom bands span the full width. Left and right bands fill only the height
             // between them, so corners are painted once. At 1920 px high with insets of 63 at the
             // top and 126 at the bottom, the side bands run from y 63 to 1794.
-            int sc = c.save();
+            int saveCount = c.save();
             // Cancels the scroll offset so that the bands stay fixed to the view's edges.
             c.translate(getScrollX(), getScrollY());
 
@@ -73,7 +73,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             scrimDrawable.setBounds(tempRect);
             scrimDrawable.draw(c);
 
-            c.restoreToCount(sc);
+            c.restoreToCount(saveCount);
         }
     }
 
